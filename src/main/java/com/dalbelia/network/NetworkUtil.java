@@ -1,0 +1,27 @@
+package com.dalbelia.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class NetworkUtil {
+
+	/*
+	 * @return true 网络可用,false 网络不可用
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivity.getActiveNetworkInfo();
+		if (info != null && info.isAvailable()) {
+			return true;
+		}
+		Looper.prepare();
+		Toast.makeText(context, "\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6...", Toast.LENGTH_LONG).show();
+		Looper.loop();
+		return false;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.dalbelia.plateid;
+
+public class PlateAuthParameter {
+
+	public String sn = "";
+	public String authFile = "";
+	public String devCode = "";
+	public String dataFile = "";
+}

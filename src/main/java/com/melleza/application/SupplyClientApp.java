@@ -1,0 +1,35 @@
+package com.melleza.application;
+
+import android.app.Application;
+
+import com.syneto.entity.User;
+
+public class SupplyClientApp extends Application{
+	private boolean loggedIn = false;
+    private static SupplyClientApp instance =  null ;
+	public  static String serverUrl;
+	
+    private User user;
+    
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+	public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,28 @@
+package com.melleza.supplyclient;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import java.io.File;
+
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	final MenuItemClickListener owner;
+
+	LogoutConfirmListener(MenuItemClickListener owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Deletes the stored login file if there is one, then finishes the activity that owns the
+	 * menu.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		File file = new File(Environment.getExternalStorageDirectory()
+				.toString() + "/loginfile.login");
+		if (file.exists()) {
+			file.delete();
+		}
+
+		owner.owner.finish();
+	}
+}

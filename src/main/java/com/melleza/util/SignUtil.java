@@ -1,0 +1,25 @@
+package com.melleza.util;
+
+import java.util.UUID;
+
+public class SignUtil {
+	public static String randomUuid() {
+		return UUID.randomUUID().toString().toLowerCase();
+	}
+
+	public static String encrypt(final String src) {
+		return new String(org.a.a.a.a.a_2.a(org.a.a.a.b.a_2.b(src)));
+	}
+	
+	public static String getSignKey() {
+		return "YOUR_SIGN_KEY";
+	}
+	
+	public static String buildSignedQuery() {
+		final String msgId = randomUuid();
+		final String timestamp = System.currentTimeMillis() + "";
+		final String signKey = getSignKey();
+		final String sign = encrypt(msgId + timestamp + signKey);
+		return "msgId=" + msgId + "&timestamp=" + timestamp + "&sign=" + sign;
+	}
+}

@@ -56,6 +56,11 @@ public class AppConfig {
 		return restUrl;
 
 	}
+	public static String getAuthUrl() {
+        Properties properties = loadProperties();
+        String authUrl = properties.getProperty("authUrl");
+        return authUrl;
+    }
 	public static String getCerFile() {
         Properties properties = loadProperties();
         String cerFile = properties.getProperty("cerFile");

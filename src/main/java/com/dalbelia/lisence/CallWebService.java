@@ -1,5 +1,7 @@
 package com.dalbelia.lisence;
 
+import com.config.AppConfig;
+
 import java.io.IOException;
 
 import org.b.a.g;
@@ -10,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CallWebService
 {
 
-    private final static String URL = "http://auth-server.example:8888/cxfServer_A/CardAuth?";
+    private final static String URL = AppConfig.getAuthUrl();
     private static final String NAMESPACE = "http://webservice.example/";
     private static final String METHOD_NAME = "newCardAuthActivation";
     public static String post(String serialnumber, String mfpdata,String dateString,String deviceID) throws XmlPullParserException 

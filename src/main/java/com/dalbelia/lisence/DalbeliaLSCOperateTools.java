@@ -216,7 +216,7 @@ public class DalbeliaLSCOperateTools {
         
         Common common = new Common();
         try {
-        	strDecrpString = common.getDesPassword(result, "wtversion5_5");
+        	strDecrpString = common.getSrcPassword(result, "wtversion5_5");
         } catch (Exception e1) {
         	e1.printStackTrace();
 			return false;
@@ -377,7 +377,7 @@ public class DalbeliaLSCOperateTools {
     	Common common = new Common();
     	String strDecrpString = null;
     	try {
-    		strDecrpString = common.getDesPassword(result, "wtversion5_5");
+    		strDecrpString = common.getSrcPassword(result, "wtversion5_5");
     	} catch (Exception e1) {
     		return returnInfo;
     	}

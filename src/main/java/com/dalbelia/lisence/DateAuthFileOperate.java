@@ -111,7 +111,7 @@ public class DateAuthFileOperate
 			result = "";
 		}
 		Common common = new Common();
-		String strings2 = common.getDesPassword(result, "DES_KEY_PLACEHOLDER");
+		String strings2 = common.getSrcPassword(result, "DES_KEY_PLACEHOLDER");
 		ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(strings2.getBytes());
 		Document doc = db.parse(tInputStringStream);
 		Element element = doc.getDocumentElement();

@@ -11,7 +11,7 @@ public class SupplyClientApp extends Application{
 	
     private User user;
     
-	public User getUser() {
+	public User getLoginUser() {
 		return user;
 	}
 

@@ -76,8 +76,10 @@ class ConsumeInfoTask implements Runnable {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ApiClient.sendResult(handler, "服务器无法连接", 3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			ApiClient.sendResult(handler, "服务器无法连接", 3);
 		}
 	}
 }

@@ -456,7 +456,7 @@ public class PlateActivity extends Activity implements Runnable{
 	@Override
 	public void run() {
 		SupplyClientApp myApp = (SupplyClientApp)getApplication();
-		ApiClient.consumeInfo(this, handler, customer, myApp.getUser().getsNo(), resultText.getText().toString().toUpperCase());
+		ApiClient.consumeInfo(this, handler, customer, myApp.getLoginUser().getsNo(), resultText.getText().toString().toUpperCase());
 	}
 
 	

@@ -100,12 +100,12 @@ class PlateActivityHandler extends Handler
 			// network or server error.
 			case 1:
 				
-				plateActivity.showMessage(plateActivity,"获取失败");
+				plateActivity.showMessage("获取失败");
 				break;
 				
 			default:
 				
-				plateActivity.showMessage(plateActivity,"网络错误或者服务器繁忙");
+				plateActivity.showMessage("网络错误或者服务器繁忙");
 		}
 	}    
 }

@@ -69,7 +69,7 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 	 * @Fields surfaceReady : surface是否已创建
 	 */
 	public boolean surfaceReady;
-	ToneGenerator tone;
+	ToneGenerator toneGenerator;
 	/**
 	 * @Fields pictureData : 预览图片数据
 	 */

@@ -95,6 +95,6 @@ public class CarnumbEntryActivity extends Activity implements Runnable
 		SupplyClientApp sc=(SupplyClientApp) this.getApplication();//获取应用对象
 		// The full plate is the spinner prefix plus the typed text in upper case, e.g. "京" +
 		// "a12345" gives "京A12345". platePrefix is set only by the spinner listener.
-		ApiClient.consumeInfo(this,resultHandler,customer,sc.getUser().getsNo(), platePrefix+plateNumberEdit.getText().toString().toUpperCase());
+		ApiClient.consumeInfo(this,resultHandler,customer,sc.getLoginUser().getsNo(), platePrefix+plateNumberEdit.getText().toString().toUpperCase());
 	}
 }

@@ -1,7 +1,6 @@
 package com.melleza.supplyclient;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -17,8 +16,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	 * menu.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		File file = new File(Environment.getExternalStorageDirectory()
-				.toString() + "/loginfile.login");
+		File file = new File(owner.owner.getFilesDir(), "loginfile.login");
 		if (file.exists()) {
 			file.delete();
 		}

@@ -109,8 +109,8 @@ public class MainActivity extends MainSliderActivity
 		}
 		if(sc.isLoggedIn())
 		{
-			((TextView)findViewById(R.id.main_btn_below)).setText(sc.getUser().getName());
-			titleView.setText(sc.getUser().getName());
+			((TextView)findViewById(R.id.main_btn_below)).setText(sc.getLoginUser().getName());
+			titleView.setText(sc.getLoginUser().getName());
 		    // The test marker is appended after the user name, so it shows only for logged-in
 		    // users.
 		    if(AppConfig.getCompile().equals("debug"))

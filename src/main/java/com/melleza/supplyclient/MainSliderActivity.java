@@ -170,7 +170,7 @@ public class MainSliderActivity extends Activity implements View.OnClickListener
 		titleText = (TextView) findViewById(R.id.titleText);
 		menuList = (ListView) findViewById(R.id.listTab);
 		mainBottomButton = (TextView) findViewById(R.id.main_btn_below);
-		openButton.setOnClickListener(new OpenButtonClickListener(this));
+		openButton.setOnClickListener(new ToggleClickListener(this));
 	}
 
 	/**

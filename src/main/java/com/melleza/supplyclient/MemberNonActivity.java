@@ -116,6 +116,6 @@ public class MemberNonActivity extends Activity implements Runnable 		//非会�
 		SupplyClientApp sc=(SupplyClientApp) this.getApplication();	//获取应用对象
 		// Runs on a worker thread and sends the selected car type as its text, not its index, and
 		// the price exactly as typed.
-		StoreApi.setNonMemberData(handler,sc.getUser().getName(),plateNoView.getText().toString(),typeSpinner.getSelectedItem().toString(),priceEdit.getText().toString());		//提交接口给服务器
+		StoreApi.setNonMemberData(handler,sc.getLoginUser().getName(),plateNoView.getText().toString(),typeSpinner.getSelectedItem().toString(),priceEdit.getText().toString());		//提交接口给服务器
 	}
 }

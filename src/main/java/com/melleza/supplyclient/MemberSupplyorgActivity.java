@@ -76,6 +76,6 @@ public class MemberSupplyorgActivity extends Activity implements Runnable // Thr
 		SupplyClientApp sc=(SupplyClientApp) this.getApplication();	//获取应用对象
 		// The plate comes from the passed customer, not from a view; the price is sent as raw
 		// text.
-		StoreApi.uploadConsumerPrice(handler,sc.getUser().getName(),customer.getPlatNo(),priceEdit.getText().toString());
+		StoreApi.uploadConsumerPrice(handler,sc.getLoginUser().getName(),customer.getPlatNo(),priceEdit.getText().toString());
 	}
 }

@@ -87,6 +87,6 @@ public class MemberSupplypersonActivity extends Activity implements Runnable // 
 	{
 		SupplyClientApp sc=(SupplyClientApp) this.getApplication();	//获取应用对象
 		// Records only the plate; the third argument, null, means no amount is sent.
-		StoreApi.uploadConsumerRecords(handler,sc.getUser().getName(),customer.getPlatNo(),null);
+		StoreApi.uploadConsumerRecords(handler,sc.getLoginUser().getName(),customer.getPlatNo(),null);
 	}
 }

@@ -82,6 +82,6 @@ public class MemberYryjnormalActivity extends Activity implements Runnable // Th
 	{
 		SupplyClientApp sc=(SupplyClientApp) this.getApplication();	//获取应用对象
 		// Sends the plate with null as the third argument, so no amount is uploaded.
-		StoreApi.uploadConsumerRecords(handler,sc.getUser().getName(),customer.getPlatNo(),null);
+		StoreApi.uploadConsumerRecords(handler,sc.getLoginUser().getName(),customer.getPlatNo(),null);
 	}
 }

@@ -86,6 +86,6 @@ public class MemberYryjstoredActivity extends Activity implements Runnable 	//�
 	{
 		SupplyClientApp sc=(SupplyClientApp) this.getApplication();	//获取应用对象
 		// Records only the plate; null is passed as the third argument.
-		StoreApi.uploadConsumerRecords(handler,sc.getUser().getName(),customer.getPlatNo(),null);
+		StoreApi.uploadConsumerRecords(handler,sc.getLoginUser().getName(),customer.getPlatNo(),null);
 	}
 }

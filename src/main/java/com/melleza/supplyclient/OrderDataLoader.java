@@ -17,7 +17,7 @@ class OrderDataLoader implements Runnable {
     }
     public void run() {
         SupplyClientApp app = (SupplyClientApp) owner.getApplication();
-        String responseString = StoreApi.getStoreList(app.getUser().getsNo());
+        String responseString = StoreApi.getStoreList(app.getLoginUser().getsNo());
         Message msg = new Message();
         Bundle data = new Bundle();
         data.putString("data",responseString);

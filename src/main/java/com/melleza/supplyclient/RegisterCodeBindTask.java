@@ -15,7 +15,7 @@ class RegisterCodeBindTask implements Runnable {
 	}
 
 	public void run() {
-		String sno = ((SupplyClientApp) activity.getApplication()).getUser()
+		String sno = ((SupplyClientApp) activity.getApplication()).getLoginUser()
 				.getsNo();
 
 		Log.i("mytest", "商家码=" + sno);

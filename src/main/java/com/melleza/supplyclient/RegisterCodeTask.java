@@ -15,7 +15,7 @@ class RegisterCodeTask implements Runnable {
 	}
 
 	public void run() {
-		String sno = ((SupplyClientApp) owner.owner.getApplication()).getUser()
+		String sno = ((SupplyClientApp) owner.owner.getApplication()).getLoginUser()
 				.getsNo();
 
 		Log.i("mytest", "商家码=" + sno);

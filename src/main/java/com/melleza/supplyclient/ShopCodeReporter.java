@@ -17,7 +17,7 @@ class ShopCodeReporter implements Runnable {
 	 */
 	public void run() {
 		String shopCode = ((SupplyClientApp) owner.activity.getApplication())
-				.getUser().getsNo();
+				.getLoginUser().getsNo();
 
 		Log.i("mytest", "商家码=" + shopCode);
 		StoreApi.checkCode(shopCode, "success");

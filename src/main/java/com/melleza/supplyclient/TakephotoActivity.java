@@ -61,6 +61,7 @@ public class TakephotoActivity extends Activity implements Runnable {
     int pictureWidth = 0;
     int pictureHeight = 0;
     int count;
+    int lastResult;
     ProgressDialog progressDialog;
     String plateNo = null;
     Customer customer = new Customer();
@@ -105,7 +106,7 @@ public class TakephotoActivity extends Activity implements Runnable {
         Log.v("TakephotoActivity", "save uri is " + outputUri);
     }
     
-    private void scheduleMessage(int millis) {
+    final void scheduleMessage(int millis) {
     	previewHandler.sendEmptyMessageDelayed(0, millis);
     }
     
@@ -114,7 +115,7 @@ public class TakephotoActivity extends Activity implements Runnable {
     		soundPool.play(soundIds[ix], 0.1f, 0.1f, 0, loop, 1f);
     	}
     }
-    private void showAlert(String msg) {
+    final void showAlert(String msg) {
     	new AlertDialog.Builder(this).setIcon(R.drawable.icon_complete)
 		.setTitle(msg).setMessage(msg).setCancelable(false)//覆盖返回键
 		.setPositiveButton(getString(R.string.ok),new TakephotoDialogClickListener(this))	 
@@ -469,7 +470,7 @@ public class TakephotoActivity extends Activity implements Runnable {
 	@Override
 	public void run() {
 		SupplyClientApp app = (SupplyClientApp)getApplication();
-		ApiClient.consumeInfo(this, captureHandler, this.customer, app.getUser().getsNo(),
+		ApiClient.consumeInfo(this, captureHandler, this.customer, app.getLoginUser().getsNo(),
 				this.plateNo);
 	}
 

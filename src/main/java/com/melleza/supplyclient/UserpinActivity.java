@@ -60,6 +60,6 @@ public class UserpinActivity extends Activity implements Runnable {
 	public void run() {
 		//获取当前的登录用户
 		SupplyClientApp app = (SupplyClientApp)getApplication();
-		ApiClient.checkPaynum(handler,pinEdit.getText().toString(),app.getUser().getName());//调用API消费码验证接口
+		ApiClient.checkPaynum(handler,pinEdit.getText().toString(),app.getLoginUser().getName());//调用API消费码验证接口
 	}
 }

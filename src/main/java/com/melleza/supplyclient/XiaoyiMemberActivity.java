@@ -83,7 +83,7 @@ public class XiaoyiMemberActivity extends Activity {
 		paymentInfo.setPlateNo(customerInfo.getPlate());
 		paymentInfo.setServiceName(customerInfo.getServiceName());
 		paymentInfo.setSno(customerInfo.getSno());
-		paymentInfo.setStoreName(app.getUser().getName());
+		paymentInfo.setStoreName(app.getLoginUser().getName());
 		// Assumes at least one candidate; an empty list throws here. This is the same entry
 		// onCreate displays.
 		paymentInfo.setPaymentCandidate(customerInfo.getPaymentCandidates().getData().get(0));

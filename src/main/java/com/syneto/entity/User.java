@@ -1,0 +1,39 @@
+package com.syneto.entity;
+
+/**
+ * 登录的商家
+ */
+public class User {
+	/**
+	 * 商家编号
+	 */
+	private String sNo;
+	/**
+	 * 登录密码
+	 */
+	private String passowrd;
+	/**
+	 * 商家名称
+	 */
+	private String name;
+
+	public String getsNo() {
+		return sNo;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setsNo(String sNo) {
+		this.sNo = sNo;
+	}
+
+	public void setPassowrd(String passowrd) {
+		this.passowrd = passowrd;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -4,6 +4,8 @@ import com.melleza.application.SupplyClientApp;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,5 +31,15 @@ public abstract class AppTest {
 		if (server != null) {
 			server.stop();
 		}
+	}
+
+	/** Restarts the server on a copy of the default data with one text replaced. */
+	void restartServer(String text, String replacement) throws IOException {
+		server.stop();
+		String data = new String(Files.readAllBytes(new File(StandInServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8);
+		File copy = File.createTempFile("server-data", ".json");
+		copy.deleteOnExit();
+		Files.write(copy.toPath(), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+		server = StandInServer.start(copy);
 	}
 }

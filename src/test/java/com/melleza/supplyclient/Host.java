@@ -3,23 +3,34 @@ package com.melleza.supplyclient;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbelia.plateid.AuthService;
 import com.dalbelia.plateid.RecogService;
 import com.melleza.application.SupplyClientApp;
 import com.syneto.entity.User;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of a device, for the launcher and the tests: the SD card is in, and bindService
@@ -69,5 +80,48 @@ final class Host {
 		app.setUser(user);
 		app.setLoggedIn(true);
 		SupplyClientApp.serverUrl = "1001";
+	}
+
+	/** A device whose plate SDK is registered: AndroidWT/wt.lsc exists, so MainActivity starts no registration. */
+	static void registered() throws IOException {
+		File licence = new File(Environment.getExternalStorageDirectory(), "AndroidWT/wt.lsc");
+		licence.getParentFile().mkdirs();
+		licence.createNewFile();
+	}
+
+	/** The latest toast's text, also of a toast that ToastUtil made with its own view. */
+	static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		View view = toast == null ? null : toast.getView();
+		TextView custom = view == null ? null : (TextView) view.findViewById(R.id.tvText01);
+		return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The latest alert dialog shown, progress dialogs aside, or null. */
+	static AlertDialog latestAlert() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int k = shown.size() - 1; k >= 0; k--) {
+			if (shown.get(k) instanceof AlertDialog && !(shown.get(k) instanceof ProgressDialog)) {
+				return (AlertDialog) shown.get(k);
+			}
+		}
+		return null;
+	}
+
+	/** The message of the latest alert dialog, progress dialogs aside, or null. */
+	static String alertMessage() {
+		AlertDialog dialog = latestAlert();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Clicks a button of the dialog, as a person would, and lets the main looper run the click. */
+	static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next activity that the app asked to start, or null. */
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

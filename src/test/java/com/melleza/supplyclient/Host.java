@@ -3,6 +3,7 @@ package com.melleza.supplyclient;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +25,7 @@ import com.syneto.entity.User;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -114,10 +117,34 @@ final class Host {
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
+	/** Waits for an alert dialog newer than the one given and answers its message. */
+	static String newAlert(AlertDialog before) {
+		waitFor("a new dialog", () -> latestAlert() != before);
+		return alertMessage();
+	}
+
 	/** Clicks a button of the dialog, as a person would, and lets the main looper run the click. */
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the screen's button with that text, as a person would. */
+	static void press(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+				view.performClick();
+				return;
+			}
+		}
+		fail("no button " + text);
+	}
+
+	/** Clicks the screen's submit button. */
+	static void submit(Activity activity) {
+		press(activity, "提交");
 	}
 
 	/** The next activity that the app asked to start, or null. */

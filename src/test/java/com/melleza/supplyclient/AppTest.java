@@ -17,7 +17,7 @@ import standin.StandInServer;
 /** Each test runs on a device with the host's part done, against a fresh stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	StandInServer server;
+	protected StandInServer server;
 
 	@Before
 	public void startServer() throws IOException {
@@ -34,7 +34,7 @@ public abstract class AppTest {
 	}
 
 	/** Restarts the server on a copy of the default data with one text replaced. */
-	void restartServer(String text, String replacement) throws IOException {
+	protected void restartServer(String text, String replacement) throws IOException {
 		server.stop();
 		String data = new String(Files.readAllBytes(new File(StandInServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8);
 		File copy = File.createTempFile("server-data", ".json");

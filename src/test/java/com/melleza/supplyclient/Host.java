@@ -39,11 +39,11 @@ import org.robolectric.shadows.ShadowToast;
  * The host's part of a device, for the launcher and the tests: the SD card is in, and bindService
  * reaches the services' real binders (Robolectric creates no bound services itself).
  */
-final class Host {
+public final class Host {
 	private Host() {
 	}
 
-	static void prepare() {
+	public static void prepare() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		register(AuthService.class);
 		register(RecogService.class);
@@ -53,12 +53,12 @@ final class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, serviceClass);
 		Service service = Robolectric.setupService(serviceClass);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass),
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, serviceClass),
 				service.onBind(intent));
 	}
 
 	/** Idles the main looper until the condition holds, for about 15 s at most. */
-	static void waitFor(String what, BooleanSupplier condition) {
+	public static void waitFor(String what, BooleanSupplier condition) {
 		for (int tries = 0; tries < 750; tries++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -74,7 +74,7 @@ final class Host {
 	}
 
 	/** The state that a successful login leaves (LoginResultHandler and ApiClient.login). */
-	static void loggedIn() {
+	public static void loggedIn() {
 		User user = new User();
 		user.setName("星光洗车店");
 		user.setsNo("S1001");
@@ -86,14 +86,14 @@ final class Host {
 	}
 
 	/** A device whose plate SDK is registered: AndroidWT/wt.lsc exists, so MainActivity starts no registration. */
-	static void registered() throws IOException {
+	public static void registered() throws IOException {
 		File licence = new File(Environment.getExternalStorageDirectory(), "AndroidWT/wt.lsc");
 		licence.getParentFile().mkdirs();
 		licence.createNewFile();
 	}
 
 	/** The latest toast's text, also of a toast that ToastUtil made with its own view. */
-	static String toastText() {
+	public static String toastText() {
 		Toast toast = ShadowToast.getLatestToast();
 		View view = toast == null ? null : toast.getView();
 		TextView custom = view == null ? null : (TextView) view.findViewById(R.id.tvText01);
@@ -101,7 +101,7 @@ final class Host {
 	}
 
 	/** The latest alert dialog shown, progress dialogs aside, or null. */
-	static AlertDialog latestAlert() {
+	public static AlertDialog latestAlert() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int k = shown.size() - 1; k >= 0; k--) {
 			if (shown.get(k) instanceof AlertDialog && !(shown.get(k) instanceof ProgressDialog)) {
@@ -112,25 +112,25 @@ final class Host {
 	}
 
 	/** The message of the latest alert dialog, progress dialogs aside, or null. */
-	static String alertMessage() {
+	public static String alertMessage() {
 		AlertDialog dialog = latestAlert();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	/** Waits for an alert dialog newer than the one given and answers its message. */
-	static String newAlert(AlertDialog before) {
+	public static String newAlert(AlertDialog before) {
 		waitFor("a new dialog", () -> latestAlert() != before);
 		return alertMessage();
 	}
 
 	/** Clicks a button of the dialog, as a person would, and lets the main looper run the click. */
-	static void click(AlertDialog dialog, int which) {
+	public static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the screen's button with that text, as a person would. */
-	static void press(Activity activity, String text) {
+	public static void press(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View view : found) {
@@ -143,12 +143,12 @@ final class Host {
 	}
 
 	/** Clicks the screen's submit button. */
-	static void submit(Activity activity) {
+	public static void submit(Activity activity) {
 		press(activity, "提交");
 	}
 
 	/** The next activity that the app asked to start, or null. */
-	static Intent nextStarted() {
+	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

@@ -45,6 +45,8 @@ public final class Host {
 
 	public static void prepare() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// as on a device, unbinding does not report the service disconnected
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
 		register(AuthService.class);
 		register(RecogService.class);
 	}

@@ -40,7 +40,7 @@ public class LookupTest extends AppTest {
 		((Spinner) entry.findViewById(R.id.spinProvince)).setSelection(0);
 		((EditText) entry.findViewById(R.id.etPin)).setText(number);
 		AlertDialog before = latestAlert();
-		entry.btnSubmitOnclick(null);
+		Host.press(entry, "查询");
 		waitFor("the lookup of " + number, () -> entry.isFinishing() || latestAlert() != before);
 		return nextStarted();
 	}
@@ -67,10 +67,10 @@ public class LookupTest extends AppTest {
 	@Test
 	public void emptyOrInvalidPlateSendsNothing() {
 		CarnumbEntryActivity entry = Robolectric.buildActivity(CarnumbEntryActivity.class).setup().get();
-		entry.btnSubmitOnclick(null);
+		Host.press(entry, "查询");
 		assertEquals("请输入车牌号", toastText());
 		((EditText) entry.findViewById(R.id.etPin)).setText("12");
-		entry.btnSubmitOnclick(null);
+		Host.press(entry, "查询");
 		assertEquals("请输入车牌号", toastText());
 		assertNull(entry.progressDialog);
 	}

@@ -263,6 +263,10 @@ public class StandInServer implements HttpHandler {
 		String type = (String) member.get("type");
 		if (record.containsKey("price")) {
 			price = parsePrice((String) record.get("price"));
+			if (price < 0) {
+				send(exchange, 400, "text/plain", "bad price");
+				return;
+			}
 		} else if (type.equals("亿人易驾储蓄会员")) {
 			if (number(member.get("balance")) < price) {
 				send(exchange, 409, "text/plain", "balance too low");
@@ -275,10 +279,6 @@ public class StandInServer implements HttpHandler {
 				return;
 			}
 			member.put("washesLeft", number(member.get("washesLeft")) - 1);
-		}
-		if (price < 0) {
-			send(exchange, 400, "text/plain", "bad price");
-			return;
 		}
 		answerRecord(exchange, record((String) record.get("storename"), plate, type, price));
 	}

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,11 +83,8 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void menuExitForgetsTheSavedLogin() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor("the update check", () -> !welcome.updateDialog.isShowing());
-		((EditText) welcome.findViewById(R.id.etName)).setText("1001");
-		((EditText) welcome.findViewById(R.id.etPsd)).setText("123456");
-		welcome.findViewById(R.id.btnLogin).performClick();
+		WelcomeActivity welcome = WelcomeTest.start();
+		WelcomeTest.login(welcome, "1001", "123456");
 		waitFor("the main screen", () -> nextStarted() != null);
 		File saved = new File(welcome.getFilesDir(), "loginfile.login");
 		assertTrue(saved.exists());
@@ -100,8 +96,7 @@ public class MainTest extends AppTest {
 		assertFalse(saved.exists());
 		assertTrue(activity.isFinishing());
 
-		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor("the update check", () -> !again.updateDialog.isShowing());
+		WelcomeActivity again = WelcomeTest.start();
 		assertNull(again.loginDialog);
 		assertNull(nextStarted());
 	}

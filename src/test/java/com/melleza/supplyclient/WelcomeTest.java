@@ -34,14 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** Start, update check and login (WelcomeActivity, UpdateManager, ApiClient.login). */
 public class WelcomeTest extends AppTest {
 
-	private WelcomeActivity start() {
+	static WelcomeActivity start() {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		final Dialog check = activity.updateDialog;
 		waitFor("the update check", () -> !check.isShowing() || latestAlert() != null);
 		return activity;
 	}
 
-	private void login(WelcomeActivity activity, String name, String password) {
+	static void login(WelcomeActivity activity, String name, String password) {
 		((EditText) activity.findViewById(R.id.etName)).setText(name);
 		((EditText) activity.findViewById(R.id.etPsd)).setText(password);
 		activity.findViewById(R.id.btnLogin).performClick();

@@ -27,11 +27,9 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The plate screen (PlateActivity) and its camera screen (PlateCameraActivity). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlateTest extends AppTest {
 
 	private static void assertRecognitionRefused(PlateActivity activity) {

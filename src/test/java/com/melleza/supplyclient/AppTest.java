@@ -11,10 +11,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
-/** Each test runs on a device with the host's part done, against a fresh stand-in server. */
+/**
+ * Each test runs on a device with the host's part done, against a fresh stand-in server; screens
+ * are laid out with real text measures, so that a pressed button must be shown whole.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StandInServer server;

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -131,12 +132,16 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks the screen's button with that text, as a person would. */
+	/** Clicks the screen's button with that text, as a person would: it must be shown whole. */
 	public static void press(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View view : found) {
 			if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+				Rect shown = new Rect();
+				if (!view.getGlobalVisibleRect(shown) || shown.height() < view.getMinimumHeight()) {
+					fail("button " + text + " is not shown whole");
+				}
 				view.performClick();
 				return;
 			}

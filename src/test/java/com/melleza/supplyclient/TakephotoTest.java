@@ -24,12 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Photo plate reading (TakephotoActivity) on the device's camera. */
 @Config(shadows = ShadowDeviceCamera.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakephotoTest extends AppTest {
 
 	@Before

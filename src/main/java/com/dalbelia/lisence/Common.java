@@ -1,10 +1,10 @@
 package com.dalbelia.lisence;
 
 import android.os.Environment;
+import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -20,14 +20,14 @@ public class Common {
 	 */
 	public String getDesPassword(String src, String key) {
 		byte[] encrypted = des(Cipher.ENCRYPT_MODE, key, src.getBytes(StandardCharsets.UTF_8));
-		return Base64.getEncoder().encodeToString(encrypted);
+		return Base64.encodeToString(encrypted, Base64.NO_WRAP);
 	}
 
 	/**
 	 * 用给定密钥解密getDesPassword得到的Base64文本
 	 */
 	public String getSrcPassword(String encrypted, String key) {
-		byte[] plain = des(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(encrypted));
+		byte[] plain = des(Cipher.DECRYPT_MODE, key, Base64.decode(encrypted, Base64.NO_WRAP));
 		return new String(plain, StandardCharsets.UTF_8);
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class AppConfig {
@@ -22,9 +23,9 @@ public class AppConfig {
 	//从classpath加载config.properties，失败时返回null
 	public static Properties loadProperties() {
 		Properties properties = new Properties();
-		try {
-			properties.load(AppConfig.class.getClassLoader()
-					.getResourceAsStream("config.properties"));
+		try (InputStream stream = AppConfig.class.getClassLoader()
+				.getResourceAsStream("config.properties")) {
+			properties.load(stream);
 		} catch (IOException e) {
 			e.printStackTrace();
 			properties = null;

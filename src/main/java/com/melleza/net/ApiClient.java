@@ -32,6 +32,7 @@ public class ApiClient {
 			final Customer customer, final String storeId, final String driverId) {
 		boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
 		if (!isConnected) {
+			sendResult(handler, "服务器无法连接", 3);
 			return;
 		}
 
@@ -215,9 +216,11 @@ public class ApiClient {
 					int index2 = selectStr.indexOf(";", index);
 					url = selectStr.substring(index, index2);
 
-					int index22 = selectStr.indexOf("key=2; value=") + 13;
-					int index222 = selectStr.indexOf(";", index22);
-					store_no = selectStr.substring(index22, index222);
+					if (selectStr.contains("key=2; value=")) {
+						int index22 = selectStr.indexOf("key=2; value=") + 13;
+						int index222 = selectStr.indexOf(";", index22);
+						store_no = selectStr.substring(index22, index222);
+					}
 				}
 				SupplyClientApp.serverUrl = sno;
 				sendResult(handler, url + "&" + store_no, 0);

@@ -72,6 +72,7 @@ class ConsumeInfoTask implements Runnable {
 					
 				} catch (final Exception e) {
 					e.printStackTrace();
+					ApiClient.sendResult(handler, "服务器无法连接", 3);
 				}
 			}
 		} catch (ClientProtocolException e) {

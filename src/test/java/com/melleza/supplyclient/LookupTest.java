@@ -9,22 +9,28 @@ import static com.melleza.supplyclient.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syneto.entity.Customer;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Plate entry and the member screens it opens (CarnumbEntryActivity, MemberLookupHandler, Member*Activity). */
 public class LookupTest extends AppTest {
@@ -94,6 +100,20 @@ public class LookupTest extends AppTest {
 		server.stop();
 		assertNull(lookUp("A10001"));
 		assertEquals("网络错误或者服务器繁忙", alertMessage());
+	}
+
+	@Test
+	public void lookupWithABadAnswerOrNoNetworkSaysSo() throws IOException {
+		restartServer("\"price\": 30.0", "\"price\": \"thirty\"");
+		assertNull(lookUp("C88888"));
+		assertEquals("网络错误或者服务器繁忙", alertMessage());
+
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		assertNull(lookUp("A10001"));
+		assertEquals("网络错误或者服务器繁忙", alertMessage());
+		assertEquals("\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -184,11 +184,9 @@ public class PlateActivity extends Activity implements Runnable{
 		// tmpPicPath is set in startCapture, so this only works after it. If the folder is
 		// missing, the FileNotFoundException is only printed and no file is written.
 		File file = new File(tmpPicPath);
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
 				fileOutputStream.flush();
-				fileOutputStream.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -367,7 +365,8 @@ public class PlateActivity extends Activity implements Runnable{
                 // 2、从图库中选择照片
                 cursor.moveToFirst();
                 //获取图片路径
-                picPath = cursor.getString(1); 
+                picPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                cursor.close();
             }            
             resultText.setText("888888");
             //初始化类型为图库选择

@@ -28,8 +28,8 @@ import java.io.IOException;
 public class PlateCameraActivity extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback,
 		View.OnClickListener {
 	/**
-	 * Opened in onCreate and set to null in onStop after release. When it is null, initCamera and
-	 * takePicture do nothing.
+	 * Opened in onCreate and set to null in onStop after release. When it is null, initCamera,
+	 * takePicture and retake do nothing.
 	 */
 	public Camera camera;
 	/**
@@ -102,13 +102,13 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 	 */
 	public void initCamera() {
 		Log.i("PlateCameraActivity", "initCamera");
-		// Called from onResume. The one-shot callback stores a single preview frame in
-		// pictureData.
+		// Called from onResume. The callback stores every preview frame in pictureData, so it
+		// holds the last frame before the picture is taken.
 		if (camera != null) {
 			try {
 				camera.setPreviewDisplay(surfaceHolder);
 				// 设置获取图片回调函数
-				camera.setOneShotPreviewCallback(this);
+				camera.setPreviewCallback(this);
 
 				Camera.Parameters params = camera.getParameters();
 				// 对于拍照功能
@@ -140,8 +140,9 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 		Log.i("PlateCameraActivity", "takePicture camera=" + camera);
 		if (camera != null) {
 			// Only a shutter callback is given, so no picture data is delivered. What gets sent is
-			// a preview frame.
+			// the last preview frame: the preview stops here, and no later frame replaces it.
 			camera.takePicture(shutterCallback, null, null);
+			camera.setPreviewCallback(null);
 		}
 	}
 
@@ -152,9 +153,8 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 		case R.id.imageView_camera:
 			takePicture();
 			recogButton.setVisibility(View.VISIBLE);
-			// Re-arms the one-shot callback so the next preview frame is stored for the recog
-			// button.
-			camera.setOneShotPreviewCallback(this);
+			// The preview is stopped until retake, and so is the next picture.
+			cameraButton.setEnabled(false);
 			break;
 		case R.id.imageButton_recog:
 			Intent intent = new Intent(PlateCameraActivity.this, PlateActivity.class);			
@@ -166,10 +166,13 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 			PlateCameraActivity.this.finish();
 			break;
 		case R.id.imageButton_retake:
-			camera.setOneShotPreviewCallback(this);
-			// takePicture stops the preview, so retake restarts it and re-arms the callback.
-			camera.startPreview();
+			if (camera != null) {
+				camera.setPreviewCallback(this);
+				// takePicture stops the preview, so retake restarts it and stores frames again.
+				camera.startPreview();
+			}
 			recogButton.setVisibility(View.INVISIBLE);
+			cameraButton.setEnabled(true);
 			break;
 		}
 	}
@@ -202,6 +205,10 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 			// If opening fails the screen finishes. camera may still be null here, so later
 			// callbacks must check it.
 			camera = Camera.open();
+			if (camera == null) {
+				// no back camera: the screen finishes as when opening fails
+				this.finish();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("PlateCameraActivity", " Fail to connect to camera service");
@@ -271,6 +278,8 @@ public class PlateCameraActivity extends Activity implements Camera.PreviewCallb
 		} catch (IOException e) {
 			e.printStackTrace();
 			camera.release();
+			// Nulled so later calls skip the released camera.
+			camera = null;
 		}
 	}
 

@@ -13,7 +13,9 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * The device's camera: it zooms up to MAX_ZOOM, has a torch, and a picture is a real JPEG
- * (Robolectric's camera has neither and hands the picture callback no bytes).
+ * (Robolectric's camera has neither and hands the picture callback no bytes). As on a device, a
+ * picture needs the preview running and stops it, frames come only while it runs, and a one-shot
+ * callback gets one frame.
  */
 @Implements(Camera.class)
 public class ShadowDeviceCamera extends ShadowCamera {
@@ -23,6 +25,8 @@ public class ShadowDeviceCamera extends ShadowCamera {
 
 	@RealObject
 	private Camera camera;
+
+	private boolean oneShot;
 
 	@Implementation
 	protected Camera.Parameters getParameters() {
@@ -38,6 +42,10 @@ public class ShadowDeviceCamera extends ShadowCamera {
 	@Implementation
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 			Camera.PictureCallback jpeg) {
+		if (!isPreviewing()) {
+			throw new RuntimeException("takePicture failed");
+		}
+		stopPreview();
 		Bitmap picture = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.GRAY);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -47,6 +55,28 @@ public class ShadowDeviceCamera extends ShadowCamera {
 		}
 		if (jpeg != null) {
 			jpeg.onPictureTaken(bytes.toByteArray(), camera);
+		}
+	}
+
+	@Implementation
+	protected void setPreviewCallback(Camera.PreviewCallback callback) {
+		super.setPreviewCallback(callback);
+		oneShot = false;
+	}
+
+	@Implementation
+	protected void setOneShotPreviewCallback(Camera.PreviewCallback callback) {
+		super.setOneShotPreviewCallback(callback);
+		oneShot = true;
+	}
+
+	/** A preview frame, as the device hands it on. */
+	public void deliverFrame(byte[] frame) {
+		if (isPreviewing()) {
+			invokePreviewCallback(frame);
+			if (oneShot) {
+				setPreviewCallback(null);
+			}
 		}
 	}
 }

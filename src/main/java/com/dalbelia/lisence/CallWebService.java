@@ -4,9 +4,9 @@ import com.config.AppConfig;
 
 import java.io.IOException;
 
-import org.b.a.g;
-import org.b.a.i;
-import org.b.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.AndroidHttpTransport;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class CallWebService
@@ -17,29 +17,29 @@ public class CallWebService
     private static final String METHOD_NAME = "newCardAuthActivation";
     public static String post(String serialnumber, String mfpdata,String dateString,String deviceID) throws XmlPullParserException 
     {
-        g soapRequest = new g(NAMESPACE, METHOD_NAME);
+        SoapObject soapRequest = new SoapObject(NAMESPACE, METHOD_NAME);
         //所需要的参数写在下面
-        soapRequest.a("serialnumber", serialnumber);
-        soapRequest.a("mfp", mfpdata);
-        soapRequest.a("type", dateString);
-        soapRequest.a("deviceId",deviceID);
-        i envelope = new i(110);
-        envelope.b = soapRequest;
-        envelope.a(soapRequest);
+        soapRequest.addProperty("serialnumber", serialnumber);
+        soapRequest.addProperty("mfp", mfpdata);
+        soapRequest.addProperty("type", dateString);
+        soapRequest.addProperty("deviceId",deviceID);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
+        envelope.bodyOut = soapRequest;
+        envelope.setOutputSoapObject(soapRequest);
         try
         {
-             a_2 ht = new a_2(URL);
-             ht.a(null, envelope);
+             AndroidHttpTransport ht = new AndroidHttpTransport(URL);
+             ht.call(null, envelope);
         }
         catch (IOException e)
         {
             System.out.println("Network is unreachable!");
         }
-        catch (org.d.a.a_2 e)
+        catch (XmlPullParserException e)
         {
             e.printStackTrace();
         }
-        g resultSOAP = (g) envelope.a;
-        return resultSOAP.a("result").toString();
+        SoapObject resultSOAP = (SoapObject) envelope.bodyIn;
+        return resultSOAP.getProperty("result").toString();
     }
 }

@@ -22,8 +22,9 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
-import org.b.a.g;
-import org.b.a.i;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class ApiClient {
 	public static String serviceUrl = "http://services.com/";
@@ -72,7 +73,7 @@ public class ApiClient {
 	}
 
 	static public void sendResult(Handler handler, String result, int result_code) {
-		android.os.Message message = (android.os.Message) handler.obtainMessage();
+		android.os.Message message = handler.obtainMessage();
 		message.what = result_code;
 		message.obj = result;
 		handler.sendMessage(message);
@@ -81,25 +82,26 @@ public class ApiClient {
 
 	public static void checkPaynum(final Handler handler, String paynum, String storeName) {
 		String serviceMethodname = "findCheckPaynum";
-		String uRL = AppConfig.getUrl() + "/cxf/checkPaynum";
+		String endPoint = AppConfig.getUrl() + "/cxf/checkPaynum";
 
-		g request = new g(
+		SoapObject request = new SoapObject(
 				serviceUrl, serviceMethodname);
-		request.a("payno", paynum);
-		request.a("storename", storeName);
+		request.addProperty("payno", paynum);
+		request.addProperty("storename", storeName);
 
-		i envelope = new i(100);
-		envelope.b = request;
-		envelope.p = false;
-		envelope.a(request);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapSerializationEnvelope.VER10);
+		envelope.bodyOut = request;
+		envelope.dotNet = false;
+		envelope.setOutputSoapObject(request);
 
-		org.b.b.c httpTransportSE = new org.b.b.c(uRL);
-		httpTransportSE.b = true;
+		HttpTransportSE httpTransportSE = new HttpTransportSE(endPoint);
+		httpTransportSE.debug = true;
 
 		try {
-			httpTransportSE.a("", envelope);
-			g result = (g) envelope.a;
-			String selectStr = result.a(0).toString();
+			httpTransportSE.call("", envelope);
+			SoapObject result = (SoapObject) envelope.bodyIn;
+			String selectStr = result.getProperty(0).toString();
 			Log.i("mytest", "消费码返回数据=" + selectStr);
 
 			String code = "";
@@ -188,26 +190,27 @@ public class ApiClient {
 
 	public static void login(final Handler handler, String sno, String password) {
 		String serviceMethodname = "findCheckStore";
-		String uRL = AppConfig.getUrl() + "/cxf/checkSotre";
+		String endPoint = AppConfig.getUrl() + "/cxf/checkSotre";
 
-		Log.i("mytest", "endPoint=" + uRL);
-		g request = new g(
+		Log.i("mytest", "endPoint=" + endPoint);
+		SoapObject request = new SoapObject(
 				serviceUrl, serviceMethodname);
-		request.a("sno", sno);
-		request.a("password", password);
+		request.addProperty("sno", sno);
+		request.addProperty("password", password);
 
-		i envelope = new i(100);
-		envelope.b = request;
-		envelope.p = false;
-		envelope.a(request);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapSerializationEnvelope.VER10);
+		envelope.bodyOut = request;
+		envelope.dotNet = false;
+		envelope.setOutputSoapObject(request);
 
-		org.b.b.c httpTransportSE = new org.b.b.c(uRL);
-		httpTransportSE.b = true;
+		HttpTransportSE httpTransportSE = new HttpTransportSE(endPoint);
+		httpTransportSE.debug = true;
 
 		try {
-			httpTransportSE.a("", envelope);
-			g result = (g) envelope.a;
-			String selectStr = result.a(0).toString();
+			httpTransportSE.call("", envelope);
+			SoapObject result = (SoapObject) envelope.bodyIn;
+			String selectStr = result.getProperty(0).toString();
 			String url = "";
 			String store_no = "";
 			if (!selectStr.contains("key=0")) {

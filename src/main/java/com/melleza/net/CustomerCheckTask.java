@@ -6,8 +6,9 @@ import android.util.Log;
 import com.config.AppConfig;
 import com.syneto.entity.Customer;
 
-import org.b.a.g;
-import org.b.a.i;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 class CustomerCheckTask implements Runnable {
 	final ConsumeInfoTask task;
@@ -28,24 +29,25 @@ class CustomerCheckTask implements Runnable {
 	@Override
 	public void run() {
 		String serviceMethodname = "findCheckCustomer";
-		String uRL = AppConfig.getUrl() + "/cxf/checkCustomer";
+		String endPoint = AppConfig.getUrl() + "/cxf/checkCustomer";
 		
-		g request = new g(
+		SoapObject request = new SoapObject(
 				ApiClient.serviceUrl, serviceMethodname);
-		request.a("plateNo", plateNo);
-		request.a("sno", storeNo);
+		request.addProperty("plateNo", plateNo);
+		request.addProperty("sno", storeNo);
 
-		i envelope = new i(100);
-		envelope.b = request;
-		envelope.p = false;
-		envelope.a(request);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapSerializationEnvelope.VER10);
+		envelope.bodyOut = request;
+		envelope.dotNet = false;
+		envelope.setOutputSoapObject(request);
 
-		org.b.b.c httpTransportSE = new org.b.b.c(uRL);
-		httpTransportSE.b = true;
+		HttpTransportSE httpTransportSE = new HttpTransportSE(endPoint);
+		httpTransportSE.debug = true;
 		try {
-			httpTransportSE.a("", envelope);
-			g result = (g) envelope.a;
-			String str = result.a(0).toString();
+			httpTransportSE.call("", envelope);
+			SoapObject result = (SoapObject) envelope.bodyIn;
+			String str = result.getProperty(0).toString();
 			Log.i("mytest", str);
 			ApiClient.parseCustomer(customer, str);
 			ApiClient.sendResult(handler, str, 0);

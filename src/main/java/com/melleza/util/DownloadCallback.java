@@ -7,14 +7,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 
 import java.io.File;
 import java.util.Arrays;
 
-class DownloadCallback extends d<File> {
+class DownloadCallback extends RequestCallBack<File> {
     final UpdateClickListener clickListener;
 	private final ProgressDialog progressDialog;
 	private final Context context;
@@ -27,17 +28,17 @@ class DownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void a(final long count, final long current, final boolean isUploading) {
+	public void onLoading(final long count, final long current, final boolean isUploading) {
 		progressDialog.setMax((int) count);
 		progressDialog.incrementProgressBy((int) current - progressDialog.getProgress());
 	}
 
 	@Override
-	public void a(final b request, final String error) {
+	public void onFailure(final HttpException exception, final String error) {
 	}
 
 	@Override
-	public void a(final h<File> response) {
+	public void onSuccess(final ResponseInfo<File> response) {
 		progressDialog.dismiss();
 
 		if (!matchesInstalledPackage(UpdateManager.apkFilePath)) {

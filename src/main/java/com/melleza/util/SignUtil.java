@@ -2,13 +2,16 @@ package com.melleza.util;
 
 import java.util.UUID;
 
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class SignUtil {
 	public static String randomUuid() {
 		return UUID.randomUUID().toString().toLowerCase();
 	}
 
 	public static String encrypt(final String src) {
-		return new String(org.a.a.a.a.a_2.a(org.a.a.a.b.a_2.b(src)));
+		return new String(Hex.encodeHex(DigestUtils.md5(src)));
 	}
 	
 	public static String getSignKey() {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
 import com.config.AppConfig;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
 
-class UpdateCallback extends d<File> {
+class UpdateCallback extends RequestCallBack<File> {
 	private final Context context;
 	private final Handler handler;
 	private final boolean silent;
@@ -31,11 +31,11 @@ class UpdateCallback extends d<File> {
 	}
 
 	@Override
-	public void a(final b request, final String error) {
+	public void onFailure(final HttpException exception, final String error) {
 	}
 
 	@Override
-	public void a(final h<File> response) {
+	public void onSuccess(final ResponseInfo<File> response) {
 		final SAXReader reader = new SAXReader();
 		try {
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);

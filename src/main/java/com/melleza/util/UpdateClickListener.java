@@ -24,6 +24,6 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 		progressDialog.setTitle("更新");
 		progressDialog.setMessage("进度");
 		progressDialog.show();
-		UpdateManager.downloader.a(AppConfig.getDownLoadUrl(), UpdateManager.apkFilePath, new DownloadCallback(this, progressDialog, context));
+		UpdateManager.downloader.download(AppConfig.getDownLoadUrl(), UpdateManager.apkFilePath, new DownloadCallback(this, progressDialog, context));
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.a.a.a_2;
 import com.config.AppConfig;
+import com.lidroid.xutils.HttpUtils;
 
 public class UpdateManager {
-	static a_2 downloader;
+	static HttpUtils downloader;
 	static String versionFilePath;
 	static String apkFilePath;
 	
@@ -23,7 +23,7 @@ public class UpdateManager {
 	 */
 	public static void checkUpdate(final Context context, final boolean silent,
 			final Handler handler) {
-		downloader = new a_2();
+		downloader = new HttpUtils();
 		versionFilePath = Environment.getExternalStorageDirectory().toString();
 		apkFilePath = Environment.getExternalStorageDirectory().toString();
 
@@ -32,6 +32,6 @@ public class UpdateManager {
 
 		final String versionUrl = AppConfig.getVersionUrl();
 		final UpdateCallback updateCallback = new UpdateCallback(context, handler, silent);
-		downloader.a(versionUrl, versionFilePath, updateCallback);
+		downloader.download(versionUrl, versionFilePath, updateCallback);
 	}
 }

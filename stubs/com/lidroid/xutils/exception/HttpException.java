@@ -1,12 +1,12 @@
-package com.a.a.b;
+package com.lidroid.xutils.exception;
 
 /**
  * Stand-in for the HTTP utility library's failure exception.
  */
-public class b extends Exception {
+public class HttpException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public b(String message, Throwable cause) {
+	public HttpException(String message, Throwable cause) {
 		super(message, cause);
 	}
 }

@@ -1,4 +1,4 @@
-package org.b.b;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,27 +10,29 @@ import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.b.a.g;
-import org.b.a.i;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Stand-in for the SOAP client library's HTTP transport: a(action, envelope) posts the envelope's
- * request as a SOAP 1.1 message and parses the answer's body element into envelope.a. Elements
- * with child elements become SOAP objects, the others their text. b is the debug flag.
+ * Stand-in for the SOAP client library's HTTP transport: call(action, envelope) posts the envelope's
+ * request as a SOAP 1.1 message and parses the answer's body element into envelope.bodyIn. Elements
+ * with child elements become SOAP objects, the others their text. debug is the debug flag.
  */
-public class c {
+public class HttpTransportSE {
 	private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private final String url;
-	public boolean b;
+	public boolean debug;
 
-	public c(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	public void a(String action, i envelope) throws IOException, org.d.a.a_2 {
-		byte[] request = write((g) envelope.b).getBytes(StandardCharsets.UTF_8);
+	public void call(String action, SoapSerializationEnvelope envelope)
+			throws IOException, XmlPullParserException {
+		byte[] request = write((SoapObject) envelope.bodyOut).getBytes(StandardCharsets.UTF_8);
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			connection.setConnectTimeout(5000);
@@ -45,20 +47,20 @@ public class c {
 			if (connection.getResponseCode() != 200) {
 				throw new IOException("HTTP request failed, HTTP status: " + connection.getResponseCode());
 			}
-			envelope.a = parse(readAll(connection.getInputStream()));
+			envelope.bodyIn = parse(readAll(connection.getInputStream()));
 		} finally {
 			connection.disconnect();
 		}
 	}
 
-	private static String write(g request) {
+	private static String write(SoapObject request) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		xml.append("<v:Envelope xmlns:v=\"").append(SOAP_ENV).append("\"><v:Body>");
 		xml.append("<n0:").append(request.getName()).append(" xmlns:n0=\"")
 				.append(escape(request.getNamespace())).append("\">");
 		for (int k = 0; k < request.getPropertyCount(); k++) {
 			String name = request.getPropertyName(k);
-			Object value = request.a(k);
+			Object value = request.getProperty(k);
 			xml.append('<').append(name).append('>').append(escape(value == null ? "" : value.toString()))
 					.append("</").append(name).append('>');
 		}
@@ -66,7 +68,7 @@ public class c {
 		return xml.toString();
 	}
 
-	private static Object parse(byte[] answer) throws org.d.a.a_2 {
+	private static Object parse(byte[] answer) throws XmlPullParserException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -75,7 +77,7 @@ public class c {
 			Element body = (Element) root.getElementsByTagNameNS(SOAP_ENV, "Body").item(0);
 			return toValue(firstElement(body));
 		} catch (Exception e) {
-			throw new org.d.a.a_2("malformed SOAP answer", e);
+			throw new XmlPullParserException("malformed SOAP answer", null, e);
 		}
 	}
 
@@ -83,10 +85,10 @@ public class c {
 		if (firstElement(element) == null) {
 			return element.getTextContent();
 		}
-		g object = new g(element.getNamespaceURI(), element.getLocalName());
+		SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
 		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child instanceof Element) {
-				object.a(child.getLocalName(), toValue((Element) child));
+				object.addProperty(child.getLocalName(), toValue((Element) child));
 			}
 		}
 		return object;

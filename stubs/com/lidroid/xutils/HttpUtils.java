@@ -1,11 +1,11 @@
-package com.a.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,13 +16,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for the HTTP utility library's downloader: a(url, target, callback) downloads the url
+ * Stand-in for the HTTP utility library's downloader: download(url, target, callback) downloads the url
  * to the target file on a background thread and reports progress, success or failure to the
  * callback on the main thread.
  */
-public class a_2 {
+public class HttpUtils {
 
-	public void a(final String url, final String target, final d<File> callback) {
+	public void download(final String url, final String target,
+			final RequestCallBack<File> callback) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -32,14 +33,14 @@ public class a_2 {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.a(new h<File>(file));
+							callback.onSuccess(new ResponseInfo<File>(file));
 						}
 					});
 				} catch (final IOException e) {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.a(new b(e.getMessage(), e), e.getMessage());
+							callback.onFailure(new HttpException(e.getMessage(), e), e.getMessage());
 						}
 					});
 				}
@@ -47,7 +48,8 @@ public class a_2 {
 		}).start();
 	}
 
-	private static File download(String url, File file, final d<File> callback, Handler main)
+	private static File download(String url, File file, final RequestCallBack<File> callback,
+			Handler main)
 			throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
@@ -70,7 +72,7 @@ public class a_2 {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.a(total, done, false);
+							callback.onLoading(total, done, false);
 						}
 					});
 				}

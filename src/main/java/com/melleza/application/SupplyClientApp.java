@@ -7,7 +7,7 @@ import com.syneto.entity.User;
 public class SupplyClientApp extends Application{
 	private boolean loggedIn = false;
     private static SupplyClientApp instance =  null ;
-	public  static String serverUrl;
+	public  static String storeNo;
 	
     private User user;
     

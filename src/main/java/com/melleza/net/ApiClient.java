@@ -225,7 +225,7 @@ public class ApiClient {
 						store_no = selectStr.substring(index22, index222);
 					}
 				}
-				SupplyClientApp.serverUrl = sno;
+				SupplyClientApp.storeNo = sno;
 				sendResult(handler, url + "&" + store_no, 0);
 			} else {
 				sendResult(handler, "登陆失败", 1);

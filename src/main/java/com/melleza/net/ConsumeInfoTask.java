@@ -12,7 +12,6 @@ import com.syneto.entity.JsonHeader;
 import com.melleza.supplyclient.XiaoyiMemberActivity;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -52,16 +51,16 @@ class ConsumeInfoTask implements Runnable {
 			if (response == null) {
 				Toast.makeText(activity, "网络或服务器异常", Toast.LENGTH_LONG).show();
 			} else {
-				final String string = EntityUtils.toString(response
+				final String body = EntityUtils.toString(response
 						.getEntity(), HTTP.UTF_8);
 				try {
 					final ObjectMapper mapper = new ObjectMapper();
-					final JsonHeader<CustomerInfo> header = mapper.readValue(string,
+					final JsonHeader<CustomerInfo> header = mapper.readValue(body,
 							new CustomerInfoType(this));
 					
 					if (header.getResult() == 0) {						
 						final Bundle bundle = new Bundle();
-						bundle.putSerializable("customerInfo", (Serializable) header.getData());
+						bundle.putSerializable("customerInfo", header.getData());
 						final Intent intent = new Intent(activity, XiaoyiMemberActivity.class);
 						intent.putExtras(bundle);
 						activity.startActivity(intent);

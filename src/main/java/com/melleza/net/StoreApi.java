@@ -34,10 +34,10 @@ public class StoreApi {
 	/**
 	 * 获取商家列表
 	 * 
-	 * @param ts
+	 * @param storeNo
 	 * @return
 	 */
-	public static String getStoreList(String ts) {
+	public static String getStoreList(String storeNo) {
 
 		URL url = null;
 		HttpURLConnection connection = null;
@@ -45,11 +45,11 @@ public class StoreApi {
 		try {
 			// The store number is percent-encoded as GBK bytes, so the server must decode storeno
 			// as GBK. The decode below only feeds the log.
-			String gbkCode = URLEncoder.encode(ts, "gbk");
+			String gbkCode = URLEncoder.encode(storeNo, "gbk");
 			Log.i("mytest", "转码后" + gbkCode);
 
-			String gbkCode1 = URLDecoder.decode(gbkCode, "gbk");
-			Log.i("mytest", "解码后" + gbkCode1);
+			String decoded = URLDecoder.decode(gbkCode, "gbk");
+			Log.i("mytest", "解码后" + decoded);
 			url = new URL(AppConfig.getUrl() + "/getStoreList.action" + "?storeno=" + gbkCode);
 			Log.i("mytest", "验证码网址=" + url.toString());
 			Log.i("mytest", "商家编号=" + gbkCode);
@@ -81,16 +81,16 @@ public class StoreApi {
 	 * 
 	 * @return
 	 */
-	public static String checkCode(String data, String ts) {
+	public static String checkCode(String data, String success) {
 
 		URL url = null;
 		HttpURLConnection connection = null;
 		String result = null;
 		try {
 
-			String storeNo = SupplyClientApp.serverUrl;
-			// ts is appended without encoding, so it must already be URL-safe.
-			url = new URL(AppConfig.getUrl() + "/checkcode.action" + "?storeno=" + storeNo + "&success=" + ts);
+			String storeNo = SupplyClientApp.storeNo;
+			// success is appended without encoding, so it must already be URL-safe.
+			url = new URL(AppConfig.getUrl() + "/checkcode.action" + "?storeno=" + storeNo + "&success=" + success);
 			Log.i("mytest", "验证码网址=" + url.toString());
 			Log.i("mytest", "商家编号=" + storeNo);
 			connection = (HttpURLConnection) url.openConnection();

@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 /**
  * Gets a plate image from the system camera (request 1), from a returned byte array (request 2) or
@@ -97,7 +96,7 @@ public class PlateActivity extends Activity implements Runnable{
 	/**
 	 * @Fields authResult : 授权结果，0为成功，其他为失败
 	 */
-	int authResult = -1;;
+	int authResult = -1;
 	
 	/**
 	 * @Fields recogResult : 识别结果
@@ -211,9 +210,9 @@ public class PlateActivity extends Activity implements Runnable{
 	/**
 	 * @Title: showResult
 	 * @Description: 显示识别结果
-	 * @param recogResult2
+	 * @param results
 	 */
-	void showResult(String[] recogResult2) {
+	void showResult(String[] results) {
 		// 识别失败，提示重新拍摄
 		if (recogRet != 0) {
 			// Any recogRet other than 0 lands here. The auth and init failure paths leave recogRet
@@ -225,7 +224,7 @@ public class PlateActivity extends Activity implements Runnable{
 		else {
 			// Index 0 is the plate number, matching resultLabels. run() reads this TextView back,
 			// so it must be set before the thread starts.
-			resultText.setText(recogResult2[0]);
+			resultText.setText(results[0]);
 			
 			// The dialog cannot be cancelled by the user while the submit thread runs.
 			progressDialog = ProgressDialog.show(this, "", "请稍后...", true, false);
@@ -254,8 +253,6 @@ public class PlateActivity extends Activity implements Runnable{
 		File file = new File(dir);
 		if (!file.exists())
 			file.mkdir();
-
-		Date dt = new Date();
 
 		// 结果图片保存地址，文件夹必须先建好
 		picPath = dir + "/" + picName + "raw"  + ".jpg";
@@ -387,8 +384,8 @@ public class PlateActivity extends Activity implements Runnable{
 			//启动识别服务
 			serviceIntent = new Intent(this, RecogService.class);
     		bindService(serviceIntent, recogConnection,  BIND_AUTO_CREATE);
-		} else if (requestCode == 1 && resultCode == -1) {
-			// Request 1 is the system camera; -1 is the value of RESULT_OK. picPath is normally
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {
+			// Request 1 is the system camera. picPath is normally
 			// set by startCapture; lastImage is only a fallback.
 			boolean flag = false;
 			if (picPath == null) {

@@ -53,14 +53,14 @@ class PlateActivityHandler extends Handler
 				// started and this activity stays open.
 				if (customname.equals("非会员"))
 				{
-					Intent intent0=new Intent(plateActivity,MemberNonActivity.class);	//跳转到非会员页面
-					Bundle bundle0=new Bundle();
+					Intent intent=new Intent(plateActivity,MemberNonActivity.class);	//跳转到非会员页面
+					Bundle bundle=new Bundle();
 					// Only non-members get the plate set from the recognized text, uppercased, and
 					// it must be set before the customer is serialized.
 					plateActivity.customer.setPlatNo(plateActivity.resultText.getText().toString().toUpperCase());
-					bundle0.putSerializable("cusInfo", plateActivity.customer);
-					intent0.putExtras(bundle0);
-					plateActivity.startActivity(intent0);
+					bundle.putSerializable("cusInfo", plateActivity.customer);
+					intent.putExtras(bundle);
+					plateActivity.startActivity(intent);
 					plateActivity.finish();
 				}
 				else if (customname.equals("亿人易驾会员"))			// 会员，服务次数的
@@ -87,11 +87,11 @@ class PlateActivityHandler extends Handler
 					}
 					else if (customname.equals("商家单位会员"))
 					{
-						Intent intent0=new Intent(plateActivity,MemberSupplyorgActivity.class);//跳转到商家单位会员页面
-						Bundle bundle0=new Bundle();
-						bundle0.putSerializable("cusInfo", plateActivity.customer);
-						intent0.putExtras(bundle0);
-						plateActivity.startActivity(intent0);
+						Intent intent=new Intent(plateActivity,MemberSupplyorgActivity.class);//跳转到商家单位会员页面
+						Bundle bundle=new Bundle();
+						bundle.putSerializable("cusInfo", plateActivity.customer);
+						intent.putExtras(bundle);
+						plateActivity.startActivity(intent);
 						plateActivity.finish();
 					}
 				break;

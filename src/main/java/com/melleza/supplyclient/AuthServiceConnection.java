@@ -22,25 +22,25 @@ class AuthServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder binder) {
 		activity.binder = (AuthService.MyBinder) binder;
 		try {
-			Log.i("mytest", "整合sn="+activity.versionNote);
-			if (activity.versionNote.equals("-2")) {
+			Log.i("mytest", "整合sn="+activity.registerCode);
+			if (activity.registerCode.equals("-2")) {
 				Toast.makeText(activity.getApplicationContext(), "注册码已被使用",
 						Toast.LENGTH_SHORT).show();
 			}else{
 				// A result of 0 from getAuth means authorized and starts reporting the shop code
 				// on a background thread. Any other value is shown in the failure toast.
-				activity.selectedPosition = activity.binder.getAuth(
-						activity.versionNote, activity.channelName);	
-				if (activity.selectedPosition == 0) {
+				activity.authResult = activity.binder.getAuth(
+						activity.registerCode, activity.channelName);	
+				if (activity.authResult == 0) {
 					Toast.makeText(activity.getApplicationContext(), "授权验证成功",
 							Toast.LENGTH_LONG).show();
 					Thread syncThread = new Thread(new ShopCodeReporter(this));
 					syncThread.start();
 				} else {
-					if(!activity.versionNote.equals("-2")){
+					if(!activity.registerCode.equals("-2")){
 						Toast.makeText(
 								activity.getApplicationContext(),
-								"授权验证失败" + activity.selectedPosition,
+								"授权验证失败" + activity.authResult,
 								Toast.LENGTH_SHORT).show();	
 					}
 				}

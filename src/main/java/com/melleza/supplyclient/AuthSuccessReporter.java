@@ -6,9 +6,9 @@ import com.melleza.application.SupplyClientApp;
 import com.melleza.net.StoreApi;
 
 class AuthSuccessReporter implements Runnable {
-	final AuthServiceConnection2 owner;
+	final StartupAuthServiceConnection owner;
 
-	AuthSuccessReporter(AuthServiceConnection2 owner) {
+	AuthSuccessReporter(StartupAuthServiceConnection owner) {
 		this.owner = owner;
 	}
 

@@ -75,10 +75,10 @@ public class CarnumbEntryActivity extends Activity implements Runnable
 		ArrayAdapter<String> myAdapter=new ArrayAdapter<String>(this,R.layout.spinner_normal_item);//初始化下拉列表项适配器
 		// Items are added in resource order, so a spinner position equals the index in
 		// carNumbPriv.
-		String[] priviance=getResources().getStringArray(R.array.carNumbPriv);//获取全部项目名字，数组形式
-		for(int i=0;i<priviance.length;i++)
+		String[] provinces=getResources().getStringArray(R.array.carNumbPriv);//获取全部项目名字，数组形式
+		for(int i=0;i<provinces.length;i++)
 		{
-			myAdapter.add(priviance[i]);		//向适配器填加各个简称
+			myAdapter.add(provinces[i]);		//向适配器填加各个简称
 		}
 		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置下拉项的布局
 		provinceSpinner.setAdapter(myAdapter);//设置下拉列表适配器资源 	

@@ -19,7 +19,7 @@ class CheckCodeHandler extends Handler {
 		Log.i("mytest", "进入checkcodeHandler");
 		if (msg != null) {
 			Log.i("mytest", "msg不为空");
-			owner.versionNote = msg.getData().getString("sn");
+			owner.registerCode = msg.getData().getString("sn");
 			owner.bindAuthService();
 		}
 	}

@@ -18,14 +18,14 @@ class CustomerTypeHandler extends Handler {
 	 * Closes the progress dialog first. On what 0 it routes by customer name to the matching
 	 * member screen and finishes this one. Codes 1 and above show an alert.
 	 */
-	public void handleMessage(Message arg0) {
+	public void handleMessage(Message msg) {
 		String customerName = activity.customer.getCustomerName();
 		Intent intent;
 		Bundle cusBundle = new Bundle();
 		cusBundle.putSerializable("cusInfo", activity.customer);
 		activity.progressDialog.setIndeterminate(false);//关闭滚轮动画
 		activity.progressDialog.dismiss();//关闭对话框
-		switch (arg0.what) {
+		switch (msg.what) {
 		case 0:
 			// Only the non-member branch stores the recognized plate number on the customer before
 			// passing it on. An unmatched name opens nothing and leaves this screen open.

@@ -26,7 +26,7 @@ class LoginResultHandler extends Handler {
 			// On success msg.obj is "name&sNo", split at the first &: "abc&123" gives name abc and
 			// sNo 123.
 			user.setsNo(result.substring(result.indexOf("&")+1));
-			user.setPassowrd(activity.pwdEdit.getText().toString());
+			user.setPassword(activity.pwdEdit.getText().toString());
 			user.setName(result.substring(0, result.indexOf("&")));
 			((SupplyClientApp) activity.getApplication()).setLoggedIn(true);
 			((SupplyClientApp) activity.getApplication()).setUser(user);

@@ -34,7 +34,7 @@ public class MainActivity extends MainSliderActivity
 	 * Starting from 0 makes the first back press always show the toast.
 	 */
 	private long lastBackTime = 0;				// 最后一次点击退出的时间
-	String tag="";
+	String startupRegisterCode="";
 	@Override
 	public boolean interceptTouch(MotionEvent event) 		//修改拦截事件的方法
 	{
@@ -119,7 +119,7 @@ public class MainActivity extends MainSliderActivity
 			}  
 		}		
 	}
-	public ServiceConnection serviceConnection2=new AuthServiceConnection2(this);
+	public ServiceConnection startupServiceConnection=new StartupAuthServiceConnection(this);
 
     @Override
     protected void onResume()

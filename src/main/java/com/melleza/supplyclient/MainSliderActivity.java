@@ -38,7 +38,7 @@ public class MainSliderActivity extends Activity implements View.OnClickListener
 	private TextView mainBottomButton;
 	private List<MenuItem> menuItems;
 	private ListView menuList;
-	public Handler updateHandler;
+	public Handler checkCodeHandler;
 	
 	/**
 	 * 时间间隔
@@ -52,9 +52,9 @@ public class MainSliderActivity extends Activity implements View.OnClickListener
 
 	// 服务器端的下载地址
 	private String downloadUrl = "";
-	String versionNote = "";
+	String registerCode = "";
 	String channelName = "";
-	int selectedPosition = -1;
+	int authResult = -1;
 	public AuthService.MyBinder binder;
 	/**
 	 * Dialog ids understood by onCreateDialog.
@@ -91,9 +91,9 @@ public class MainSliderActivity extends Activity implements View.OnClickListener
 					.setMessage("有新版本了，是否立即更新?")
 					.setTitle("版本更新提示")
 					.setPositiveButton("确定",
-							new DismissAndRefreshListener(this))
+							new DismissAndCallListener(this))
 					.setNegativeButton("取消",
-							new DismissOnlyListenerTwo(this)).create();
+							new DismissOnlyListener(this)).create();
 		}
 		return dialog;
 	}
@@ -214,7 +214,7 @@ public class MainSliderActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		updateHandler = new CheckCodeHandler(this);
+		checkCodeHandler = new CheckCodeHandler(this);
 		initViews();
 		// 初始化菜单
 		initMenuItems();

@@ -29,13 +29,11 @@ class MemberLookupHandler extends Handler {
 			if (customerFlag.equals("非会员")) {
 				Intent intent = new Intent(activity,
 						MemberNonActivity.class);
-				Bundle _bundle = new Bundle();
-				activity.customer.setPlatNo(new StringBuilder(
-						String.valueOf(activity.platePrefix)).append(
-						activity.plateNumberEdit.getText().toString()
-								.toUpperCase()).toString());
-				_bundle.putSerializable("cusInfo", activity.customer);
-				intent.putExtras(_bundle);
+				Bundle plateBundle = new Bundle();
+				activity.customer.setPlatNo(activity.platePrefix
+						+ activity.plateNumberEdit.getText().toString().toUpperCase());
+				plateBundle.putSerializable("cusInfo", activity.customer);
+				intent.putExtras(plateBundle);
 				activity.startActivity(intent);
 				activity.finish();
 			} else if (customerFlag.equals("亿人易驾会员")) {

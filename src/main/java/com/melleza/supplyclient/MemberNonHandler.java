@@ -27,7 +27,7 @@ class MemberNonHandler extends Handler {
 			Handler handler = new Handler();
 			// The countdown text changes after one second, and the Timer leaves the screen at two
 			// seconds.
-			handler.postDelayed(new DialogMessageUpdater2(this, dialogOk), 1000);
+			handler.postDelayed(new MemberNonMessageUpdater(this, dialogOk), 1000);
 
 			new Timer().schedule(new RedirectToMainTask(this), 2000);
 			break;

@@ -41,7 +41,7 @@ class MemberSupplyorgHandler extends Handler {
 				Runnable runnable = new SupplyorgMessageUpdater(this, dialog);
 				// 一秒后更新提示
 				handler.postDelayed(runnable, 1000);
-				java.util.Timer timer = new Timer();
+				Timer timer = new Timer();
 				timer.schedule(new SupplyorgRedirectTask(this), 2000);
 				break;
 			}

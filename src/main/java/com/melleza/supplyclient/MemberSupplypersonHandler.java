@@ -35,7 +35,7 @@ class MemberSupplypersonHandler extends Handler {
 				Runnable runnable = new SupplypersonMessageUpdater(this, dialog);
 				// 一秒后更新提示
 				handler.postDelayed(runnable, 1000);
-				java.util.Timer timer = new Timer();
+				Timer timer = new Timer();
 				timer.schedule(new SupplypersonRedirectTask(this), 2000);
 				break;
 			}

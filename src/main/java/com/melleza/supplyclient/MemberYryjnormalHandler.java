@@ -43,7 +43,7 @@ class MemberYryjnormalHandler extends Handler {
 				Runnable runnable = new YryjnormalMessageUpdater(this, dialog);
 				// 一秒后更新提示
 				handler.postDelayed(runnable, 1000);
-				java.util.Timer timer = new Timer();
+				Timer timer = new Timer();
 				timer.schedule(new YryjnormalRedirectTask(this), 2000);
 				break;
 			}

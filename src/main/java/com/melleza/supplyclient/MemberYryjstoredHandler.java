@@ -42,7 +42,7 @@ class MemberYryjstoredHandler extends Handler {
 				// 一秒后更新提示
 				handler.postDelayed(runnable, 1000);
 
-				java.util.Timer timer = new Timer();
+				Timer timer = new Timer();
 				timer.schedule(new YryjstoredRedirectTask(this), 2000);
 				break;
 			}

@@ -39,7 +39,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		default:
-			((MainSliderActivity) owner).slider.close();
+			owner.slider.close();
 			break;
 		}
 	}

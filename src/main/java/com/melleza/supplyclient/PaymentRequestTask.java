@@ -34,7 +34,7 @@ class PaymentRequestTask implements Runnable {
 			HttpResponse response = httpClient.execute(post);
 			if (response == null) {
 				// 网络错误或者服务器异常
-				Toast.makeText(activity, "网络或服务器异常", 1).show();
+				Toast.makeText(activity, "网络或服务器异常", Toast.LENGTH_LONG).show();
 			} else {
                 String result = EntityUtils.toString(response.getEntity(), "UTF-8");
                 LogUtil.logInfo("return=>" + result);

@@ -57,9 +57,9 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 		// RESULT_CANCELED, including after an IOException.
 		if (repsuccess) {
 			final Intent detectService = new Intent(activity, RecogService.class);
-			activity.pictureCallback.setPictureSize(size.first, size.second);
+			activity.recogConnection.setPictureSize(size.first, size.second);
 			activity
-					.bindService(detectService, activity.pictureCallback, Context.BIND_AUTO_CREATE);
+					.bindService(detectService, activity.recogConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();

@@ -31,9 +31,9 @@ ServiceConnection {
 
 	private int initCode;
 	private int recogType;
-	private boolean boolOption;
-	private int paramH;
-	private int paramI;
+	private boolean fastMode;
+	private int nightMode;
+	private int sensitivity;
 	private int recogResult;
 	private String recogKey;
 	private int picWidth;
@@ -42,9 +42,9 @@ ServiceConnection {
 	{
 		initCode = -1;
 		recogType = 1;
-		boolOption = false;
-		paramH = 0;
-		paramI = 1;
+		fastMode = false;
+		nightMode = 0;
+		sensitivity = 1;
 		recogResult = -1;
 		recogKey = "1234";
 		picWidth = 0;
@@ -72,8 +72,8 @@ ServiceConnection {
 		synchronized (this) {
 			try {
 				binder.setRecogArgu(
-						activity.outputUri.getPath(), recogType, boolOption, paramH,
-						paramI);
+						activity.outputUri.getPath(), recogType, fastMode, nightMode,
+						sensitivity);
 				recogResult = binder.getnRet();
 
 				if (recogResult == 0) {
@@ -122,11 +122,11 @@ ServiceConnection {
 		picHeight = pictureHeight;
 	}
 
-	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+	public void onServiceConnected(ComponentName className, IBinder service) {
 		Log.d("TakephotoActivity",
 				"recognize service connected");
 
-		binder = (RecogService.MyBinder) arg1;
+		binder = (RecogService.MyBinder) service;
 		StringBuilder result = new StringBuilder();
 		StringBuilder failReason = new StringBuilder();
 		if (recognize(result, failReason)) {
@@ -149,7 +149,7 @@ ServiceConnection {
 		activity.unbindService(PlateRecogServiceConnection.this);
 	}
 
-	public void onServiceDisconnected(ComponentName ex) {
+	public void onServiceDisconnected(ComponentName className) {
 		Log.d("TakephotoActivity",
 				"recognize service disconnected");
 		binder = null;

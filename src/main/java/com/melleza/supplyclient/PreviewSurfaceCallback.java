@@ -26,16 +26,16 @@ SurfaceHolder.Callback {
 		Log.d("TakephotoActivity",
 				"->surfaceCreated()");
 
-		// Set before initCamera2 runs and cleared on destroy, so the flag tracks whether the
+		// Set before initCamera runs and cleared on destroy, so the flag tracks whether the
 		// preview surface exists.
 		activity.surfaceReady = true;
-		activity.initCamera2();
+		activity.initCamera();
 
 		Log.d("TakephotoActivity",
 				"<-surfaceCreated()");
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.d("TakephotoActivity",
 				"->surfaceDestroyed()");
 

@@ -12,11 +12,11 @@ class RedirectToMainTask extends TimerTask {
 	}
 
 	public void run() {
-		Intent intent1 = new Intent(handler.activity, MainActivity.class);
+		Intent intent = new Intent(handler.activity, MainActivity.class);
 		// CLEAR_TOP finishes the activities above an existing MainActivity instead of stacking a
 		// new one.
-		intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		handler.activity.startActivity(intent1);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		handler.activity.startActivity(intent);
 		handler.activity.finish();
 		cancel();
 	}

@@ -1,5 +1,6 @@
 package com.melleza.supplyclient;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -19,13 +20,12 @@ class RegisterCodeBindTask implements Runnable {
 				.getsNo();
 
 		Log.i("mytest", "商家码=" + sno);
-		activity.tag = StoreApi.checkCode(sno, null);
+		activity.startupRegisterCode = StoreApi.checkCode(sno, null);
 		// Removes all double quotes before the code is used for authorization.
-		activity.tag = activity.tag.replaceAll("\"", "");
+		activity.startupRegisterCode = activity.startupRegisterCode.replaceAll("\"", "");
 
 		Intent bindIntent = new Intent(activity, AuthService.class);
-		// Flag 1 is Context.BIND_AUTO_CREATE; serviceConnection2 runs the check with tag once
-		// connected.
-		activity.bindService(bindIntent, activity.serviceConnection2, 1);
+		// startupServiceConnection runs the check with startupRegisterCode once connected.
+		activity.bindService(bindIntent, activity.startupServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 }

@@ -20,19 +20,19 @@ class RegisterCodeTask implements Runnable {
 
 		Log.i("mytest", "商家码=" + sno);
 		// With null as the second argument, the result is taken as the registration code.
-		owner.owner.versionNote = StoreApi.checkCode(sno, null);
+		owner.owner.registerCode = StoreApi.checkCode(sno, null);
 
 		// Strips every double quote, so "X1" with quotes becomes X1.
-		owner.owner.versionNote = owner.owner.versionNote.replaceAll("\"", "");
+		owner.owner.registerCode = owner.owner.registerCode.replaceAll("\"", "");
 
-		Log.i("mytest", "注册码=" + owner.owner.versionNote);
+		Log.i("mytest", "注册码=" + owner.owner.registerCode);
 
 		Message msg = new Message();
 		Bundle data = new Bundle();
-		data.putString("sn", owner.owner.versionNote);
+		data.putString("sn", owner.owner.registerCode);
 		msg.setData(data);
 
 		// The code goes under key "sn", the key CheckCodeHandler reads.
-		owner.owner.updateHandler.sendMessage(msg);
+		owner.owner.checkCodeHandler.sendMessage(msg);
 	}
 }

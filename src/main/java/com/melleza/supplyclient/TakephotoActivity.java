@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,14 +55,14 @@ public class TakephotoActivity extends Activity implements Runnable {
 	private int[] soundIds = new int[8];
 	
 	private TakephotoAutoFocusCallback autoFocusListener = new TakephotoAutoFocusCallback(this);	
-	PlateRecogServiceConnection pictureCallback = new PlateRecogServiceConnection(this);
+	PlateRecogServiceConnection recogConnection = new PlateRecogServiceConnection(this);
 	
     private TakephotoHandler previewHandler = null;
-    private CustomerTypeHandler captureHandler = null;
+    private CustomerTypeHandler lookupHandler = null;
     int pictureWidth = 0;
     int pictureHeight = 0;
     int count;
-    int lastResult;
+    int lastZoom;
     ProgressDialog progressDialog;
     String plateNo = null;
     Customer customer = new Customer();
@@ -77,7 +78,7 @@ public class TakephotoActivity extends Activity implements Runnable {
     	for (Size size : allSizes) {
     		collections.add(new CameraSizeComparable(this, size, baseSize));
     	}
-    	CameraSizeComparable[] ar = (CameraSizeComparable[]) collections.toArray(new CameraSizeComparable[0]);
+    	CameraSizeComparable[] ar = collections.toArray(new CameraSizeComparable[0]);
     	Arrays.sort(ar);
     	return ar[0].size;
     }
@@ -122,23 +123,23 @@ public class TakephotoActivity extends Activity implements Runnable {
 		.show();
     }
     
-    final boolean writeRotatedJpeg(byte[] imageData, OutputStream os, IntPair layout) throws IOException {
+    final boolean writeRotatedJpeg(byte[] imageData, OutputStream os, IntPair size) throws IOException {
     	
     	int degree = 0;
     	switch (this.getWindowManager().getDefaultDisplay().getRotation()) {
-	    	case 0:
+	    	case Surface.ROTATION_0:
 	    		Log.d("TakephotoActivity", "rotation 0");
 	    		degree = 90;
 	    		break;
-	    	case 1:
+	    	case Surface.ROTATION_90:
 	    		Log.d("TakephotoActivity", "rotation 90");
 	    		degree = 180;
 	    		break;
-	    	case 2:
+	    	case Surface.ROTATION_180:
 	    		Log.d("TakephotoActivity", "rotation 180");
 	    		degree = 270;
 	    		break;
-	    	case 3:
+	    	case Surface.ROTATION_270:
 	    		Log.d("TakephotoActivity", "rotation 270");
 	    		break;
     	}
@@ -150,7 +151,7 @@ public class TakephotoActivity extends Activity implements Runnable {
     		// 进行旋转
     		// 从0度开始到任何一次90度旋转图像的时候，都需要将图像的宽高反过来
     		if (degree==90||degree==270) {
-    			layout.swap();
+    			size.swap();
     		}
     		
     		Bitmap originalImage = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
@@ -211,7 +212,7 @@ public class TakephotoActivity extends Activity implements Runnable {
     	return currentSize;
     }
     
-    final boolean initCamera2() {
+    final boolean initCamera() {
     	
     	if (camera != null) {
     		Log.w("TakephotoActivity", "initCamera(): camera already initialized");
@@ -233,11 +234,11 @@ public class TakephotoActivity extends Activity implements Runnable {
     	
         resetPreview();
     	
-    	Size toturn = choosePictureSize();
-    	Size previewSize = chooseSize(toturn);
+    	Size pictureSize = choosePictureSize();
+    	Size previewSize = chooseSize(pictureSize);
     	Size layoutSize = computeLayoutSize(previewSize);
     	
-    	Log.d("TakephotoActivity", "picture size: " + toturn.width + " x " + toturn.height);
+    	Log.d("TakephotoActivity", "picture size: " + pictureSize.width + " x " + pictureSize.height);
         Log.d("TakephotoActivity", "preview size: " + previewSize.width + " x " + previewSize.height);
         Log.d("TakephotoActivity", "layout size: " + layoutSize.width + " x " + layoutSize.height);
         
@@ -247,24 +248,24 @@ public class TakephotoActivity extends Activity implements Runnable {
 
     	Parameters params = camera.getParameters();
     	
-    	params.setPictureSize(toturn.width, toturn.height);//固定照片大小
-    	this.pictureWidth = toturn.width;
-    	this.pictureHeight = toturn.height;
+    	params.setPictureSize(pictureSize.width, pictureSize.height);//固定照片大小
+    	this.pictureWidth = pictureSize.width;
+    	this.pictureHeight = pictureSize.height;
         
         params.setPreviewSize(previewSize.width, previewSize.height);
         
         int degree = 0;
     	switch (this.getWindowManager().getDefaultDisplay().getRotation()) {
-	    	case 0:
+	    	case Surface.ROTATION_0:
 	    		degree = 90;
 	    		break;
-	    	case 1:
+	    	case Surface.ROTATION_90:
 	    		degree = 0;
 	    		break;
-	    	case 2:
+	    	case Surface.ROTATION_180:
 	    		degree = 270;
 	    		break;
-	    	case 3:
+	    	case Surface.ROTATION_270:
 	    		degree = 180;
 	    		break;
     	}
@@ -311,14 +312,14 @@ public class TakephotoActivity extends Activity implements Runnable {
     			previewHandler = null;
     		}
     		
-    		if (captureHandler!=null) {
-    			if (captureHandler.hasMessages(0)) {
-    				captureHandler.removeMessages(0);
+    		if (lookupHandler!=null) {
+    			if (lookupHandler.hasMessages(0)) {
+    				lookupHandler.removeMessages(0);
     			}
-    			if (captureHandler.hasMessages(1)) {
-    				captureHandler.removeMessages(1);
+    			if (lookupHandler.hasMessages(1)) {
+    				lookupHandler.removeMessages(1);
     			}
-    			captureHandler = null;
+    			lookupHandler = null;
     		}
     		
     		zoomDetector = null;
@@ -410,7 +411,7 @@ public class TakephotoActivity extends Activity implements Runnable {
 		
 		// 创建消息处理对象
 		previewHandler = new TakephotoHandler(this, Looper.getMainLooper());
-		captureHandler = new CustomerTypeHandler(this, Looper.getMainLooper());
+		lookupHandler = new CustomerTypeHandler(this, Looper.getMainLooper());
 		
 		soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
     	soundIds[0] = soundPool.load(getBaseContext(), R.raw.autofocus_ok, 0);
@@ -450,7 +451,7 @@ public class TakephotoActivity extends Activity implements Runnable {
 	protected void onResume() {
 		Log.d("TakephotoActivity", "->onResume()");
 		super.onResume();	
-		if (!initCamera2()) {
+		if (!initCamera()) {
 			// 退出
 			this.setResult(Activity.RESULT_CANCELED);
 			this.finish();		
@@ -470,7 +471,7 @@ public class TakephotoActivity extends Activity implements Runnable {
 	@Override
 	public void run() {
 		SupplyClientApp app = (SupplyClientApp)getApplication();
-		ApiClient.consumeInfo(this, captureHandler, this.customer, app.getLoginUser().getsNo(),
+		ApiClient.consumeInfo(this, lookupHandler, this.customer, app.getLoginUser().getsNo(),
 				this.plateNo);
 	}
 

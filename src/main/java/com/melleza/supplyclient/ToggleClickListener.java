@@ -13,10 +13,10 @@ class ToggleClickListener implements View.OnClickListener {
 	 * Flips the slider: closes it when open, opens it otherwise.
 	 */
 	public void onClick(View view) {
-		if (((MainSliderActivity) owner).slider.isOpen()) {
-			((MainSliderActivity) owner).slider.close();
+		if (owner.slider.isOpen()) {
+			owner.slider.close();
 		} else {
-			((MainSliderActivity) owner).slider.open();
+			owner.slider.open();
 		}
 	}
 }

@@ -41,9 +41,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, R
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String sdcardDir = Environment.getExternalStorageDirectory().toString();
             dataDir = sdcardDir + "/yryj";
-            File one_file = new File(dataDir);
-            if (!one_file.isDirectory()) {
-                one_file.mkdir();// 创建文件夹
+            File dataDirFile = new File(dataDir);
+            if (!dataDirFile.isDirectory()) {
+                dataDirFile.mkdir();// 创建文件夹
             }
         }
 		

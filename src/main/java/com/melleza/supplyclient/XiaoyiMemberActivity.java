@@ -112,17 +112,17 @@ public class XiaoyiMemberActivity extends Activity {
 			InputStream inStream = getAssets().open(filename);
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			Certificate cert = cf.generateCertificate(inStream);
-			KeyStore keyStroe = KeyStore.getInstance("PKCS12","BC");
-			keyStroe.load(null, null);
-			keyStroe.setCertificateEntry("trust", cert);
-			SSLSocketFactory sf = new SSLSocketFactory(keyStroe);
+			KeyStore keyStore = KeyStore.getInstance("PKCS12","BC");
+			keyStore.load(null, null);
+			keyStore.setCertificateEntry("trust", cert);
+			SSLSocketFactory sf = new SSLSocketFactory(keyStore);
 			// Registers https on port 443 with this factory, so https requests accept only servers
 			// matching that certificate.
 			Scheme sch = new Scheme("https", sf, 443);
 			httpClient.getConnectionManager().getSchemeRegistry().register(sch);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			// On failure the default scheme registry is kept and the request is still sent.
-			LogUtil.logInfo("证书解析错误="+e1.getMessage());
+			LogUtil.logInfo("证书解析错误="+e.getMessage());
 		}
 
 

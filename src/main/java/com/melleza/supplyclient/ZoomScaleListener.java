@@ -14,25 +14,25 @@ class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 	public boolean onScale(ScaleGestureDetector detector) {
 		// Zoom moves from the level at gesture start by 100·log10(scale), clamped to
 		// 0..getMaxZoom(). A factor of 2 adds 30 and 0.5 subtracts 30.
-		int currentResult = activity.lastResult + (int) (100 * Math.log10(detector.getScaleFactor()));
+		int zoom = activity.lastZoom + (int) (100 * Math.log10(detector.getScaleFactor()));
 
-		if (currentResult < 0) {
-			currentResult = 0;
+		if (zoom < 0) {
+			zoom = 0;
 		}
 
 		Camera.Parameters parameters = activity.camera.getParameters();
 
-		if (currentResult > parameters.getMaxZoom()) {
-			currentResult = parameters.getMaxZoom();
+		if (zoom > parameters.getMaxZoom()) {
+			zoom = parameters.getMaxZoom();
 		}
 
 		Log.e("TakephotoActivity",
-				"onScale " + currentResult);
-		parameters.setZoom(currentResult);
+				"onScale " + zoom);
+		parameters.setZoom(zoom);
 		activity.camera.setParameters(parameters);
 
 		// Returning false keeps the detector's scale factor relative to gesture start, which
-		// matches lastResult as the base.
+		// matches lastZoom as the base.
 		return false;
 	}
 
@@ -43,7 +43,7 @@ class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 		activity.focusing = false;
 
 		Camera.Parameters parameters = activity.camera.getParameters();
-		activity.lastResult = parameters.getZoom();
+		activity.lastZoom = parameters.getZoom();
 
 		// return true to accept these gesture events
 		return true;

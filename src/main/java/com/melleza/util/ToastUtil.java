@@ -19,10 +19,10 @@ public class ToastUtil {
      * 
      * @param context
      * @param content
-     * @param deration
+     * @param duration
      * @return
      */
-    public static Toast makeToast(final Context context, final CharSequence content, final int deration) {
+    public static Toast makeToast(final Context context, final CharSequence content, final int duration) {
         final LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.my_toast, null);
@@ -43,11 +43,11 @@ public class ToastUtil {
         Log.i("tuan", "toast :" + outMetrics.toString());
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
-        Toast newtoast = new Toast(context);
-        newtoast.setGravity(Gravity.CENTER, 0, 0);
-        newtoast.setDuration(deration);
-        newtoast.setView(view);
-        return newtoast;
+        Toast toast = new Toast(context);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(duration);
+        toast.setView(view);
+        return toast;
 
     }
 }

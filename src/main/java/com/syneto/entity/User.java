@@ -11,7 +11,7 @@ public class User {
 	/**
 	 * 登录密码
 	 */
-	private String passowrd;
+	private String password;
 	/**
 	 * 商家名称
 	 */
@@ -29,8 +29,8 @@ public class User {
 		this.sNo = sNo;
 	}
 
-	public void setPassowrd(String passowrd) {
-		this.passowrd = passowrd;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setName(String name) {

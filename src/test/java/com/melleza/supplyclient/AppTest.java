@@ -26,7 +26,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws IOException {
-		SupplyClientApp.serverUrl = null;
+		SupplyClientApp.storeNo = null;
 		Host.prepare();
 		server = StandInServer.start(new File(StandInServer.DEFAULT_DATA));
 	}

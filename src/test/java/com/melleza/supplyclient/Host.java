@@ -81,11 +81,11 @@ public final class Host {
 		User user = new User();
 		user.setName("星光洗车店");
 		user.setsNo("S1001");
-		user.setPassowrd("123456");
+		user.setPassword("123456");
 		SupplyClientApp app = (SupplyClientApp) RuntimeEnvironment.getApplication();
 		app.setUser(user);
 		app.setLoggedIn(true);
-		SupplyClientApp.serverUrl = "1001";
+		SupplyClientApp.storeNo = "1001";
 	}
 
 	/** A device whose plate SDK is registered: AndroidWT/wt.lsc exists, so MainActivity starts no registration. */

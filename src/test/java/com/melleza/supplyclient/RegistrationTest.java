@@ -36,6 +36,6 @@ public class RegistrationTest extends AppTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf((ListView) activity.findViewById(R.id.listTab)).performItemClick(2);
 		waitFor("the answer", () -> ShadowToast.showedToast("注册码已被使用"));
-		assertTrue(activity.versionNote.equals("-2"));
+		assertTrue(activity.registerCode.equals("-2"));
 	}
 }

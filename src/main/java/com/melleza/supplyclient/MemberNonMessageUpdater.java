@@ -2,11 +2,11 @@ package com.melleza.supplyclient;
 
 import android.app.AlertDialog;
 
-class DialogMessageUpdater2 implements Runnable {
+class MemberNonMessageUpdater implements Runnable {
 	final MemberNonHandler handler;
 	private final AlertDialog dialog;
 
-	DialogMessageUpdater2(MemberNonHandler handler, AlertDialog dialog) {
+	MemberNonMessageUpdater(MemberNonHandler handler, AlertDialog dialog) {
 		this.handler = handler;
 		this.dialog = dialog;
 	}

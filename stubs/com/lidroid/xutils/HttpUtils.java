@@ -16,9 +16,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for the HTTP utility library's downloader: download(url, target, callback) downloads the url
- * to the target file on a background thread and reports progress, success or failure to the
- * callback on the main thread.
+ * Stand-in for the HTTP utility library's downloader: download(url, target, callback) downloads
+ * the url to the target file on a background thread and reports progress, success or failure to
+ * the callback on the main thread.
  */
 public class HttpUtils {
 

@@ -23,7 +23,8 @@ public class CallWebService
         soapRequest.addProperty("mfp", mfpdata);
         soapRequest.addProperty("type", dateString);
         soapRequest.addProperty("deviceId",deviceID);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
+        SoapSerializationEnvelope envelope =
+                new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = soapRequest;
         envelope.setOutputSoapObject(soapRequest);
         try

@@ -77,7 +77,6 @@ public class ApiClient {
 		message.what = result_code;
 		message.obj = result;
 		handler.sendMessage(message);
-		return;
 	}
 
 	public static void checkPaynum(final Handler handler, String paynum, String storeName) {
@@ -125,7 +124,6 @@ public class ApiClient {
 	static Customer parseCustomer(Customer customer, String selectStr) {
 		// 非会员解析
 		if (selectStr.contains("key=0; value=")) {
-			selectStr.indexOf(";", selectStr.indexOf("key=0; value="));
 			customer.setCustomerName("非会员");
 		}
 
@@ -220,9 +218,9 @@ public class ApiClient {
 					url = selectStr.substring(index, index2);
 
 					if (selectStr.contains("key=2; value=")) {
-						int index22 = selectStr.indexOf("key=2; value=") + 13;
-						int index222 = selectStr.indexOf(";", index22);
-						store_no = selectStr.substring(index22, index222);
+						int storeIndex = selectStr.indexOf("key=2; value=") + 13;
+						int storeEnd = selectStr.indexOf(";", storeIndex);
+						store_no = selectStr.substring(storeIndex, storeEnd);
 					}
 				}
 				SupplyClientApp.storeNo = sno;

@@ -47,7 +47,6 @@ class ConsumeInfoTask implements Runnable {
 		try {
 			final HttpResponse response = client.execute(request);
 
-			handler.obtainMessage();
 			if (response == null) {
 				Toast.makeText(activity, "网络或服务器异常", Toast.LENGTH_LONG).show();
 			} else {

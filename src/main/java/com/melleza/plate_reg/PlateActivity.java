@@ -280,7 +280,6 @@ public class PlateActivity extends Activity implements Runnable{
 				MediaStore.Images.ImageColumns._ID + " desc");
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			cursor.moveToFirst();
 			if(cursor.isAfterLast()==false){									
 				latestImage = cursor.getString(1);
 			}

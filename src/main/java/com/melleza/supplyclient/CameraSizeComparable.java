@@ -12,8 +12,6 @@ class CameraSizeComparable implements Comparable {
 	public CameraSizeComparable(final TakephotoActivity activity,
 			Camera.Size initSize, Camera.Size targetSize) {
 		this.activity = activity;
-		this.aspectDiff = 0;
-		this.sizeSumDiff = 0;
 		size = initSize;
 		aspectDiff = Math.abs(((double) initSize.width / initSize.height)
 				- ((double) targetSize.width / targetSize.height));

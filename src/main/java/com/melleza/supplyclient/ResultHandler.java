@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the given looper; messages are expected to carry a String in obj.
+ * Runs on the given looper and leaves its messages unhandled.
  */
 class ResultHandler extends Handler {
 	final MainSliderActivity owner;
@@ -17,7 +17,5 @@ class ResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String info = (String) msg.obj;
-		int what = msg.what;
 	}
 }
